@@ -135,7 +135,7 @@ public class PageFragment extends Fragment {
                                 // once 2200 ms have passed since it last appeared.
                                 if (Constants.countPages) {
                                     if ((menuClick + 2200) <= System.currentTimeMillis()) {
-                                        Toast toast = Toast.makeText(getLifecycleActivity(),
+                                        Toast toast = Toast.makeText(getActivity(),
                                                 getResources().getString(R.string.book_about_info), Toast.LENGTH_SHORT);
                                         toast.setGravity(Gravity.CENTER, 0, 0);
                                         toast.show();
@@ -157,14 +157,14 @@ public class PageFragment extends Fragment {
                                             long elapsed = (System.currentTimeMillis() - startTime);
                                             if (elapsed <= MAX_DURATION) {
                                                 clickCount = 0;
-                                                Intent intent = new Intent(getLifecycleActivity(), AboutActivity.class);
+                                                Intent intent = new Intent(getActivity(), AboutActivity.class);
                                                 startActivity(intent);
                                             } else {
                                                 clickCount = 1;
                                                 startTime = System.currentTimeMillis();
                                                 duration = !duration;
                                                 if (duration) {
-                                                    Toast toast = Toast.makeText(getLifecycleActivity(),
+                                                    Toast toast = Toast.makeText(getActivity(),
                                                             getResources().getString(R.string.book_menu),
                                                             Toast.LENGTH_SHORT);
                                                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -212,7 +212,7 @@ public class PageFragment extends Fragment {
 
         // A database handle is opened for each view and closed before returning. Every cursor is
         // read and closed before that point.
-        bookDB = new BookDB(getLifecycleActivity());
+        bookDB = new BookDB(getActivity());
         db = bookDB.getReadableDatabase();
 
         if (pageNumber == 0) {
@@ -314,9 +314,9 @@ public class PageFragment extends Fragment {
                             if (!(Constants.rewardedOk)) {
                                 if (part > 3) {
                                     if (Constants.mInterstitialAd != null) {
-                                        Constants.mInterstitialAd.show(getLifecycleActivity());
+                                        Constants.mInterstitialAd.show(getActivity());
                                     }
-                                    InterstitialAd.load(getLifecycleActivity(),"ca-app-pub-0000000000000000/0000000000",
+                                    InterstitialAd.load(getActivity(),"ca-app-pub-0000000000000000/0000000000",
                                             new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                                                 @Override
                                                 public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -377,7 +377,7 @@ public class PageFragment extends Fragment {
                             CenterLastImg.setVisibility(View.VISIBLE);
                             // A downloaded ad1.png in the files dir takes precedence over the
                             // bundled drawable.
-                            File file1 = new File(getLifecycleActivity().getFilesDir(), "ad1.png");
+                            File file1 = new File(getActivity().getFilesDir(), "ad1.png");
                             if (file1.exists()) {
                                 Bitmap bmp = BitmapFactory.decodeFile(file1.getAbsolutePath());
                                 CenterLastImg.setImageBitmap(bmp);
@@ -386,7 +386,7 @@ public class PageFragment extends Fragment {
                             }
                             // Whether ad1.xml exists decides the click target: the downloaded link
                             // in Constants.linkAd1 or the fixed site.
-                            File file = new File(getLifecycleActivity().getFilesDir(), "ad1.xml");
+                            File file = new File(getActivity().getFilesDir(), "ad1.xml");
                             if (file.exists()) {
                                 CenterLastImg.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -426,7 +426,7 @@ public class PageFragment extends Fragment {
             SimpleDateFormat mDateFormat = new SimpleDateFormat("HH:mm");
             Constants.formattedDate = mDateFormat.format(mCalendar.getTime());
             if (isVisible()) {
-                getLifecycleActivity().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         TextViewTime.setText(" " + Constants.formattedDate);
                     }

@@ -11,7 +11,7 @@ import android.view.MenuItem
 import androidx.appcompat.view.menu.MenuBuilder
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.sylatra.books.AOULYFDEMNXQUKMF.R
-import com.sylatra.books.AOULYFDEMNXQUKMF.ads.RewardActivity
+import com.sylatra.books.AOULYFDEMNXQUKMF.load.RewardActivity
 import com.sylatra.books.AOULYFDEMNXQUKMF.catalog.CatalogActivity
 import com.sylatra.books.AOULYFDEMNXQUKMF.load.StartActivity
 import java.time.Instant

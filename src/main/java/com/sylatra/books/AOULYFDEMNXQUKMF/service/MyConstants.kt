@@ -1,12 +1,15 @@
+@file:JvmName("Constants")
+
 package com.sylatra.books.AOULYFDEMNXQUKMF.service
 
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.rewarded.RewardedAd
 
 /**
  * Stays 0 until assigned elsewhere, so it must not be used as a divisor before then.
  */
-var screenHeight: Int = 0
-var screenWidth: Int = 0
+@JvmField var screenHeight: Int = 0
+@JvmField var screenWidth: Int = 0
 
 /**
  * Renaming this file or any key below orphans values already stored on devices.
@@ -45,26 +48,42 @@ const val sevenDays = 604800L
 const val oneDay = 86400L
 
 var adWasLoaded: Boolean = false
-var mInterstitialAd: InterstitialAd? = null
+@JvmField var mInterstitialAd: InterstitialAd? = null
 
 var connectInternet: Boolean = true
 /**
  * Valid indexes run from 0 to 12; default index 2 gives 20.
  */
-val fontSize = intArrayOf(16,18,20,22,24,26,28,30,32,36,38,40,42)
-var indexSizeFont = 2
-var switchDayNight = 0 //  0 день 1 - ночь
+@JvmField val fontSize = intArrayOf(16,18,20,22,24,26,28,30,32,36,38,40,42)
+@JvmField var indexSizeFont = 2
+@JvmField var switchDayNight = 0 //  0 день 1 - ночь
 val subPartConst = 3
 var subPart = 0
-var curPage = 0
-var numPages = 0
+@JvmField var curPage = 0
+@JvmField var numPages = 0
 val ARGUMENT_PAGE_NUMBER = "arg_page_number"
 
-var countPages: Boolean = false
-var currentChapter: Int = 0
+@JvmField var countPages: Boolean = false
+@JvmField var currentChapter: Int = 0
 
 var bookId: String = ""
 var bookCover: String = ""
 var authorId: String = ""
 
-var formattedDate: String? = null
+@JvmField var formattedDate: String? = null
+
+// Members that only the reader (Java) uses.
+@JvmField var switchScreenLock = 0 // 0 - the screen stays on while reading
+@JvmField var brCastCount: Boolean = false
+@JvmField var brCastShow: Boolean = false
+/**
+ * Extra line spacing in pixels; indexSpaceExtra picks one.
+ */
+@JvmField val lineInterval = intArrayOf(0, 4, 8, 12, 16)
+@JvmField var indexSpaceExtra = 0
+@JvmField var markCheck = 0
+@JvmField var rewardedOk: Boolean = false
+@JvmField var rewardedAd: RewardedAd? = null
+@JvmField var linkAd1: String = ""
+@JvmField var AUTHOR_BOOK: String = ""
+@JvmField var TITLE_BOOK: String = ""
