@@ -3,6 +3,7 @@ package com.sylatra.books.AOULYFDEMNXQUKMF;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -19,12 +20,14 @@ import com.sylatra.books.AOULYFDEMNXQUKMF.service.Constants;
 import com.sylatra.books.AOULYFDEMNXQUKMF.service.CountIntentService;
 import com.sylatra.stubserver.StubServer;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
 
 /**
  * What the tests share: the device's part (providers, WorkManager, services) and the stub server.
@@ -86,5 +89,27 @@ public final class TestHost {
     public static Cursor query(Context context, String sql, String... args) {
         SQLiteDatabase db = new BookDB(context).getReadableDatabase();
         return db.rawQuery(sql, args);
+    }
+
+    /** One row of allbooks_table, its cover named after the book. */
+    public static void addBook(Context context, String bookId, String author, String title, String authorId, int status) {
+        ContentValues values = new ContentValues();
+        values.put("book_id", bookId);
+        values.put("book_author", author);
+        values.put("book_title", title);
+        values.put("author_id", authorId);
+        values.put("book_icon", bookId + ".png");
+        values.put("book_status", status);
+        SQLiteDatabase db = new BookDB(context).getWritableDatabase();
+        db.insert("allbooks_table", null, values);
+        db.close();
+    }
+
+    /** Runs the main looper until done holds, for work the app does on a thread of its own; fails after 10 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); Thread.sleep(50)) {
+            Assert.assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -59,9 +59,8 @@ class CatalogActivity : MenuActivity() {
             arrayOf("book_id", "book_author", "book_title", "author_id", "book_icon", "book_status"),
             null, null, null, null, "$show_type ASC", null)
 
-        cursor?.moveToFirst()
-
-        do {
+        // An empty table (no catalog downloaded yet) gives an empty list.
+        if (cursor.moveToFirst()) do {
 
             var BI: String = cursor.getString(cursor.getColumnIndex("book_id"))
             var BS = cursor.getString(cursor.getColumnIndex("book_status"))
