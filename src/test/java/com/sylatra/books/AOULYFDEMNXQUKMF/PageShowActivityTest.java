@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.text.Layout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -95,6 +96,23 @@ public class PageShowActivityTest {
         View end = page(Constants.numPages);
         assertEquals("The end.\n\nThank you for reading.", text(end, R.id.TextViewPublish));
         assertEquals(View.GONE, end.findViewById(R.id.TextViewPage).getVisibility());
+    }
+
+    @Test
+    public void aFullPageShowsAllItsLines() throws Exception {
+        Constants.indexSizeFont = 11;
+        TestHost.countBook(app);
+        Constants.numPages = 0;
+        controller = Robolectric.buildActivity(PageShowActivity.class).setup();
+        // Page 1 is full: the first part goes on on page 2.
+        assertTrue(text(page(2), R.id.TextViewPage).length() > 0);
+        TextView page = page(1).findViewById(R.id.TextViewPage);
+        // The line that holds the page's last character; an empty line after a closing newline shows nothing.
+        Layout layout = page.getLayout();
+        int last = layout.getLineForOffset(page.length() - 1);
+        int bottom = layout.getLineBottom(last);
+        assertTrue(last + 1 + " lines end at " + bottom + " px in " + page.getHeight(),
+                bottom <= page.getHeight() - page.getCompoundPaddingTop() - page.getCompoundPaddingBottom());
     }
 
     @Test

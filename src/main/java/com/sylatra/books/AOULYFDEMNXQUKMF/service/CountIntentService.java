@@ -6,8 +6,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Paint;
+import android.text.Layout;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sylatra.books.AOULYFDEMNXQUKMF.R;
 
 import org.json.JSONArray;
 
@@ -40,9 +47,18 @@ public class CountIntentService extends IntentService {
         Paint mPaint = new Paint();
         mPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                 Constants.fontSize[Constants.indexSizeFont], metrics));
-        // The page keeps two lines for the clock and the info line.
-        int lineHeight = mPaint.getFontMetricsInt(null) + Constants.lineInterval[Constants.indexSpaceExtra];
-        int maxLineCount = Constants.screenHeight / lineHeight - 2;
+        // The page as PageFragment lays it out on the screen: a full page, maxLineCount + 1 lines,
+        // fits in its text area, even when its last line is also the last of the layout.
+        View page = LayoutInflater.from(new ContextThemeWrapper(this, R.style.AppTheme)).inflate(R.layout.fragment, null);
+        TextView text = page.findViewById(R.id.TextViewPage);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, Constants.fontSize[Constants.indexSizeFont]);
+        text.setLineSpacing(Constants.lineInterval[Constants.indexSpaceExtra], 1);
+        text.setText(new String(new char[Constants.screenHeight]).replace('\0', '\n'));
+        page.measure(View.MeasureSpec.makeMeasureSpec(Constants.screenWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(Constants.screenHeight, View.MeasureSpec.EXACTLY));
+        Layout lines = text.getLayout();
+        int maxLineCount = lines.getLineForVertical(text.getMeasuredHeight() - text.getCompoundPaddingTop()
+                - text.getCompoundPaddingBottom() - lines.getBottomPadding()) - 1;
 
         JSONArray parts = GetSetting.readBook(this).optJSONArray("parts");
         db = new BookDB(this).getWritableDatabase();
