@@ -69,6 +69,10 @@ public class PageFragment extends Fragment {
     int centerPressed = 0;
     Cursor mCursor = null;
     BookDB bookDB;
+    /**
+     * The clock's Timer, started with the view and cancelled with it.
+     */
+    Timer mTimer;
 
     /**
      * The position goes into the arguments rather than a field, so a fragment the pager recreates
@@ -104,7 +108,7 @@ public class PageFragment extends Fragment {
 
         // The first tick comes after 1 ms and then once a second, so the clock label is filled
         // almost at once.
-        Timer mTimer = new Timer();
+        mTimer = new Timer();
         mTimer.scheduleAtFixedRate(mMyTimerTask, 1, 1000);
 
         view.setOnTouchListener(new View.OnTouchListener() {
@@ -413,6 +417,12 @@ public class PageFragment extends Fragment {
         }
         db.close();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mTimer.cancel();
+        super.onDestroyView();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.sylatra.books.AOULYFDEMNXQUKMF;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
 /** The reader of the app's own book, after its pages are counted. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +116,24 @@ public class PageShowActivityTest {
         int bottom = layout.getLineBottom(last);
         assertTrue(last + 1 + " lines end at " + bottom + " px in " + page.getHeight(),
                 bottom <= page.getHeight() - page.getCompoundPaddingTop() - page.getCompoundPaddingBottom());
+    }
+
+    private static Set<Thread> clocks() {
+        Set<Thread> clocks = new HashSet<>(Thread.getAllStackTraces().keySet());
+        clocks.removeIf(thread -> !thread.getName().startsWith("Timer-"));
+        return clocks;
+    }
+
+    @Test
+    public void aPageThatGoesStopsItsClock() throws Exception {
+        Set<Thread> before = clocks();
+        page(4);
+        Set<Thread> pages3to5 = clocks();
+        pages3to5.removeAll(before);
+        assertFalse(pages3to5.isEmpty());
+
+        page(1);
+        TestHost.await(() -> pages3to5.stream().noneMatch(Thread::isAlive));
     }
 
     @Test

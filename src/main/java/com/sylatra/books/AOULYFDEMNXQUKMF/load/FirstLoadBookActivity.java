@@ -57,12 +57,15 @@ public class FirstLoadBookActivity extends Activity {
                         Constants.rewardedAd = null;
                         showRewarded = false;
                         // brCastShow marks the receiver as registered. onReceive and onDestroy
-                        // clear it before unregistering, so neither path unregisters twice.
-                        Constants.brCastShow = true;
-                        myBroadcastReceiver = new MyBroadcastReceiver();
-                        IntentFilter intentFilter = new IntentFilter("com.sylatra.books.com.RESPONSE");
-                        intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-                        registerReceiver(myBroadcastReceiver, intentFilter);
+                        // clear it before unregistering, so neither path unregisters twice. A
+                        // screen already left registers none: its onDestroy has run.
+                        if (!isDestroyed()) {
+                            Constants.brCastShow = true;
+                            myBroadcastReceiver = new MyBroadcastReceiver();
+                            IntentFilter intentFilter = new IntentFilter("com.sylatra.books.com.RESPONSE");
+                            intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
+                            registerReceiver(myBroadcastReceiver, intentFilter);
+                        }
                         // When Constants.countPages is already true, no count service is started
                         // here. The screen then waits for an EXTRA_OUT of 1 from the broadcast
                         // alone.
@@ -75,11 +78,13 @@ public class FirstLoadBookActivity extends Activity {
                     public void onAdLoaded(RewardedAd rewardedAd) {
                         Constants.rewardedAd = rewardedAd;
                         showRewarded = true;
-                        Constants.brCastShow = true;
-                        myBroadcastReceiver = new MyBroadcastReceiver();
-                        IntentFilter intentFilter = new IntentFilter("com.sylatra.books.com.RESPONSE");
-                        intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-                        registerReceiver(myBroadcastReceiver, intentFilter);
+                        if (!isDestroyed()) {
+                            Constants.brCastShow = true;
+                            myBroadcastReceiver = new MyBroadcastReceiver();
+                            IntentFilter intentFilter = new IntentFilter("com.sylatra.books.com.RESPONSE");
+                            intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
+                            registerReceiver(myBroadcastReceiver, intentFilter);
+                        }
                         if (!Constants.countPages) {
                             startService(new Intent(FirstLoadBookActivity.this, CountIntentService.class));
                         }

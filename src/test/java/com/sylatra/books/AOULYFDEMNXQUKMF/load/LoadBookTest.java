@@ -1,6 +1,7 @@
 package com.sylatra.books.AOULYFDEMNXQUKMF.load;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,17 @@ public class LoadBookTest {
         assertTrue(reward.getBooleanExtra("loadAd", false));
         assertTrue(Constants.brCastCount);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFirstLoadLeftBeforeTheAdAnswersOpensNothingLater() {
+        Robolectric.buildActivity(FirstLoadBookActivity.class).create().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.sendBroadcast(new Intent("com.sylatra.books.com.RESPONSE")
+                .addCategory(Intent.CATEGORY_DEFAULT).putExtra("EXTRA_OUT", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
