@@ -38,7 +38,7 @@ import java.io.File;
  * part text cache, the page count and the adapter.
  */
 public class PageShowActivity extends FragmentActivity {
-    private static ViewPager pager;
+    private ViewPager pager;
     public static PagerAdapter pagerAdapter;
     private MyBroadcastReceiver myBroadcastReceiver;
     public static String packageName, contentString = "";

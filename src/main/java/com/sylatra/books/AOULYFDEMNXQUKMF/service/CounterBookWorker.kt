@@ -16,6 +16,9 @@ import kotlin.math.floor
 
 class CounterBookWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
 
+    // The database that countPage opened, closed here too when counting throws.
+    private var openHelper: BookDB? = null
+
     override fun doWork(): Result {
 
         // Missing values become null and make the !! below throw inside the try, so the work
@@ -31,6 +34,8 @@ class CounterBookWorker(context: Context, workerParams: WorkerParameters) : Work
                 countPage(bookId, screenWidth!!,screenHeight!!,lines!!,fontSize!!)
             else println("error bookid")
         } catch (ex: Exception){
+            // A count that threw after starting ends counting mode as a finished one does.
+            openHelper?.let { countPages = false; it.close() }
             return Result.failure()
         }
 
@@ -45,6 +50,7 @@ class CounterBookWorker(context: Context, workerParams: WorkerParameters) : Work
         countPages = true
 
         val dbHelper = BookDB(context)
+        openHelper = dbHelper
         val db = dbHelper.writableDatabase
         val contentValues = ContentValues()
 
@@ -97,7 +103,7 @@ class CounterBookWorker(context: Context, workerParams: WorkerParameters) : Work
 
                 i++
             }
-        }catch (ex: Exception){ex.printStackTrace()}
+        }catch (ex: Exception){ex.printStackTrace(); throw ex}
 
         var cursor = db.query(
                 true,
@@ -169,10 +175,11 @@ class CounterBookWorker(context: Context, workerParams: WorkerParameters) : Work
             try {
                 val bufferedReader = BufferedReader(FileReader(partFile))
                 // Each line is re-terminated with '\n' so the splitter below always finds a line
-                // end. On IOException the part is counted from whatever text was read.
-                bufferedReader.lines().forEach { line -> chapterString += "$line\n" }
+                // end. A part that can't be read fails the count.
+                bufferedReader.use { it.lines().forEach { line -> chapterString += "$line\n" } }
             } catch (e: IOException) {
                 e.printStackTrace()
+                throw e
             }
             // Offsets restart for each part and are 1-based. Pages of 120 and 95 chars get
             // first_char_page 1 and 121, and the page after them gets 216.

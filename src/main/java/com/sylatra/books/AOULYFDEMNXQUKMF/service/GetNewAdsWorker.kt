@@ -18,15 +18,15 @@ class GetNewAdsWorker(context: Context, workerParams: WorkerParameters) : Worker
     override fun doWork(): Result {
 
         try {
-            // The new mark is saved before downloading, and loadImage catches its own errors, so
-            // the images are fetched again only when the remote mark changes.
+            // The new mark is saved only once both images are downloaded, so the images are
+            // fetched again when the remote mark changes or a download failed. A mark of 0 is no
+            // answer and keeps the stored one.
             val mark = loadMark()
 
-            if (mark != sPrefs.getInt("mark", 0)) {
+            if (mark != 0 && mark != sPrefs.getInt("mark", 0) && loadImage()) {
                 val editor = sPrefs.edit()
                 editor.putInt("mark", mark)
                 editor.apply()
-                loadImage()
             }
         } catch (ex : Exception){
             return Result.failure()
@@ -53,11 +53,14 @@ class GetNewAdsWorker(context: Context, workerParams: WorkerParameters) : Worker
             val inputStream = con.inputStream
             val rd = BufferedReader(InputStreamReader(inputStream))
             var line: String?
-            while (rd.readLine().also { line = it } != null) {
-                resp += line
+            try {
+                while (rd.readLine().also { line = it } != null) {
+                    resp += line
+                }
+            } finally {
+                rd.close()
+                con.disconnect()
             }
-            rd.close()
-            con.disconnect()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -71,10 +74,11 @@ class GetNewAdsWorker(context: Context, workerParams: WorkerParameters) : Worker
         return result
     }
 
-    private fun loadImage(){
+    private fun loadImage(): Boolean {
 
         // Each image has its own try, so a failure on ad.png does not stop ad1.png. An existing
-        // file is overwritten.
+        // file is overwritten. The result tells whether both came.
+        var loaded = true
         try {
 
             val imageUrl = URL("http://www.bookads.example/allappscripts/newbooken/ad.png")
@@ -88,16 +92,20 @@ class GetNewAdsWorker(context: Context, workerParams: WorkerParameters) : Worker
             val ostream = FileOutputStream(imageFile)
             val buffer = ByteArray(1024)
             var byteCount: Int
-            while (`is`.read(buffer).also { byteCount = it } != -1) {
-                // Only byteCount bytes are written, since the last read usually fills less than
-                // the 1024-byte buffer.
-                ostream.write(buffer, 0, byteCount)
+            try {
+                while (`is`.read(buffer).also { byteCount = it } != -1) {
+                    // Only byteCount bytes are written, since the last read usually fills less
+                    // than the 1024-byte buffer.
+                    ostream.write(buffer, 0, byteCount)
+                }
+                ostream.flush()
+            } finally {
+                ostream.close()
+                `is`.close()
             }
-            ostream.flush()
-            ostream.close()
-            `is`.close()
         } catch (ex: Exception) {
             ex.printStackTrace()
+            loaded = false
         }
 
         try {
@@ -113,16 +121,21 @@ class GetNewAdsWorker(context: Context, workerParams: WorkerParameters) : Worker
             val ostream = FileOutputStream(imageFile)
             val buffer = ByteArray(1024)
             var byteCount: Int
-            while (`is`.read(buffer).also { byteCount = it } != -1) {
-                ostream.write(buffer, 0, byteCount)
+            try {
+                while (`is`.read(buffer).also { byteCount = it } != -1) {
+                    ostream.write(buffer, 0, byteCount)
+                }
+                ostream.flush()
+            } finally {
+                ostream.close()
+                `is`.close()
             }
-            ostream.flush()
-            ostream.close()
-            `is`.close()
         } catch (ex: Exception) {
             ex.printStackTrace()
+            loaded = false
         }
 
+        return loaded
     }
 
 }
