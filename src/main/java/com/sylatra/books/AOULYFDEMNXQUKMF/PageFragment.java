@@ -54,7 +54,7 @@ public class PageFragment extends Fragment {
      * These tap fields are static, so every page fragment shares them and a double tap can span a
      * swipe to another page.
      */
-    private static boolean duration = false;
+    private static boolean showMenuHint = false;
     private static long startTime = 0L;
     private static int clickCount = 0;
     private static long menuClick = 0;
@@ -148,7 +148,7 @@ public class PageFragment extends Fragment {
                                 } else {
                                     // The first tap starts the window. A second tap within
                                     // MAX_DURATION opens AboutActivity and resets the count. A
-                                    // slower tap becomes a new first tap and flips duration, so
+                                    // slower tap becomes a new first tap and flips showMenuHint, so
                                     // the menu hint shows on every other slow tap. Taps at 0 and
                                     // 400 ms open About; taps at 0 and 900 ms restart the window
                                     // at 900 ms.
@@ -166,8 +166,8 @@ public class PageFragment extends Fragment {
                                             } else {
                                                 clickCount = 1;
                                                 startTime = System.currentTimeMillis();
-                                                duration = !duration;
-                                                if (duration) {
+                                                showMenuHint = !showMenuHint;
+                                                if (showMenuHint) {
                                                     Toast toast = Toast.makeText(getActivity(),
                                                             getResources().getString(R.string.book_menu),
                                                             Toast.LENGTH_SHORT);

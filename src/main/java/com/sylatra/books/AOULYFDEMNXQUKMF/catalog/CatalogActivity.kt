@@ -32,11 +32,11 @@ class CatalogActivity : MenuActivity() {
 
         val pref = getSharedPreferences("catbookspref", Context.MODE_PRIVATE)
 
-        val show_lang = pref.getInt("sortcatalog", 0)
+        val sortIndex = pref.getInt("sortcatalog", 0)
 
         // Maps the saved "sortcatalog" choice to the ORDER BY column: 0 is insertion id, 1 is
         // author, 2 is title.
-        val show_type: String = when (show_lang) {
+        val sortColumn: String = when (sortIndex) {
             0 -> "_id"
             1 -> "book_author"
             2 -> "book_title"
@@ -51,28 +51,28 @@ class CatalogActivity : MenuActivity() {
 
         // данные для списка
 
-        val BookService = BookDB(this)
-        val db = BookService.writableDatabase
+        val bookDB = BookDB(this)
+        val db = bookDB.writableDatabase
 
         // Distinct query over allbooks_table, sorted ascending by the chosen column.
         val cursor = db.query(true, "allbooks_table",
             arrayOf("book_id", "book_author", "book_title", "author_id", "book_icon", "book_status"),
-            null, null, null, null, "$show_type ASC", null)
+            null, null, null, null, "$sortColumn ASC", null)
 
         // An empty table (no catalog downloaded yet) gives an empty list.
         if (cursor.moveToFirst()) do {
 
-            var BI: String = cursor.getString(cursor.getColumnIndex("book_id"))
-            var BS = cursor.getString(cursor.getColumnIndex("book_status"))
+            var BookId: String = cursor.getString(cursor.getColumnIndex("book_id"))
+            var BookStatusText = cursor.getString(cursor.getColumnIndex("book_status"))
             // book_status is read as a string and parsed, so it must hold a decimal integer or
             // toInt throws.
-            var BookStatus: Int = BS.toInt()
+            var BookStatus: Int = BookStatusText.toInt()
             var BookIcon: String = cursor.getString(cursor.getColumnIndex("book_icon"))
             var BookAuthor: String = cursor.getString(cursor.getColumnIndex("book_author"))
             var BookTitle: String = cursor.getString(cursor.getColumnIndex("book_title"))
-            var AI: String = cursor.getString(cursor.getColumnIndex("author_id"))
+            var AuthorId: String = cursor.getString(cursor.getColumnIndex("author_id"))
 
-            val input = CatalogData(BI, BookStatus, BookIcon, BookAuthor, BookTitle, AI)
+            val input = CatalogData(BookId, BookStatus, BookIcon, BookAuthor, BookTitle, AuthorId)
             CatalogList.add(input)
 
         } while (cursor.moveToNext())

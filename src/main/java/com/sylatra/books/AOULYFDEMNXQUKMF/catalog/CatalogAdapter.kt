@@ -18,7 +18,7 @@ import java.util.ArrayList
 class CatalogAdapter(
 
     private val context: Context,
-    private val courseModelArrayList: ArrayList<CatalogActivity.CatalogData>,
+    private val bookList: ArrayList<CatalogActivity.CatalogData>,
 
     ) : RecyclerView.Adapter<CatalogAdapter.ViewHolder>() {
 
@@ -35,7 +35,7 @@ class CatalogAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        val model = courseModelArrayList[position]
+        val model = bookList[position]
 
         holder.bookId.text = model.bookId
         holder.bookId.visibility = View.GONE
@@ -44,10 +44,10 @@ class CatalogAdapter(
         holder.bookTitle.text = model.bookTitle
 
         var icon = model.bookIcon
-        var AID = model.authorId
+        var authorId = model.authorId
         // The cover URL is the content base plus authorId and icon file name. For example,
         // authorId "12" and icon "a.jpg" give the base followed by "12/a.jpg".
-        val bookIcon: String = "http://books.example/content/" + AID + "/" + icon
+        val bookIcon: String = "http://books.example/content/" + authorId + "/" + icon
 
         // Shows a placeholder while loading and an error image on failure. The cover is scaled to
         // 100x100 and center-cropped.
@@ -77,7 +77,7 @@ class CatalogAdapter(
     }
 
     override fun getItemCount(): Int {
-        return courseModelArrayList.size
+        return bookList.size
     }
 
     interface OnClickListener {

@@ -153,10 +153,10 @@ class CounterBookWorker(context: Context, workerParams: WorkerParameters) : Work
         }
 
         cursor = db.query(true, "bookparts_table", arrayOf("partsbook_id", "part_id"), "partsbook_id=?", arrayOf(bookId), null, null, null, null)
-        val countPrts = cursor?.count ?: 0
+        val countPartRows = cursor?.count ?: 0
         cursor.close()
 
-        if (countPrts > 0) {
+        if (countPartRows > 0) {
             db.delete("bookparts_table", "partsbook_id=?", arrayOf(bookId))
         }
 
@@ -167,10 +167,10 @@ class CounterBookWorker(context: Context, workerParams: WorkerParameters) : Work
 
         for (h in 0 until partsCount) {
 
-            val file1_name = part_files[h]
+            val partFileName = part_files[h]
             val part_name = part_names[h]
-            fileName = "$file1_name.txt"
-            val partFile = File(newPath, "/$bookId/$file1_name.txt")
+            fileName = "$partFileName.txt"
+            val partFile = File(newPath, "/$bookId/$partFileName.txt")
 
             try {
                 val bufferedReader = BufferedReader(FileReader(partFile))
@@ -246,10 +246,10 @@ class CounterBookWorker(context: Context, workerParams: WorkerParameters) : Work
                         // Example: for the line "<img> cat.png<end>\n", word is 6 chars, imageName
                         // "cat.png" is 7 and afterTag "<end>\n" is 6. curChar therefore moves by
                         // 19, the whole tag line, and the next text page starts after it.
-                        val amp = mCurrentLine.substring(word.length, fixCount)
-                        val tag = amp.indexOf("<")
-                        val imageName = amp.substring(0, tag)
-                        val afterTag = amp.substring(imageName.length, amp.length)
+                        val tagRest = mCurrentLine.substring(word.length, fixCount)
+                        val tag = tagRest.indexOf("<")
+                        val imageName = tagRest.substring(0, tag)
+                        val afterTag = tagRest.substring(imageName.length, tagRest.length)
                         val nCurLine = afterTag.indexOf("\n") + 1
                         mCurrentLine = afterTag.substring(0, nCurLine)
                         curChar = curChar + mCurrentLine.length + imageName.length + word.length

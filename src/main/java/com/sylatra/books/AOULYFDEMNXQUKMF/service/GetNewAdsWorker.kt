@@ -86,14 +86,14 @@ class GetNewAdsWorker(context: Context, workerParams: WorkerParameters) : Worker
             ucon.useCaches = false
             ucon.doInput = true
             ucon.doOutput = true
-            val `is` = BufferedInputStream(imageUrl.openStream())
+            val inputStream = BufferedInputStream(imageUrl.openStream())
 
             val imageFile = File(applicationContext.filesDir, "ad.png")
             val ostream = FileOutputStream(imageFile)
             val buffer = ByteArray(1024)
             var byteCount: Int
             try {
-                while (`is`.read(buffer).also { byteCount = it } != -1) {
+                while (inputStream.read(buffer).also { byteCount = it } != -1) {
                     // Only byteCount bytes are written, since the last read usually fills less
                     // than the 1024-byte buffer.
                     ostream.write(buffer, 0, byteCount)
@@ -101,7 +101,7 @@ class GetNewAdsWorker(context: Context, workerParams: WorkerParameters) : Worker
                 ostream.flush()
             } finally {
                 ostream.close()
-                `is`.close()
+                inputStream.close()
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -115,20 +115,20 @@ class GetNewAdsWorker(context: Context, workerParams: WorkerParameters) : Worker
             ucon.useCaches = false
             ucon.doInput = true
             ucon.doOutput = true
-            val `is` = BufferedInputStream(imageUrl.openStream())
+            val inputStream = BufferedInputStream(imageUrl.openStream())
 
             val imageFile = File(applicationContext.filesDir, "ad1.png")
             val ostream = FileOutputStream(imageFile)
             val buffer = ByteArray(1024)
             var byteCount: Int
             try {
-                while (`is`.read(buffer).also { byteCount = it } != -1) {
+                while (inputStream.read(buffer).also { byteCount = it } != -1) {
                     ostream.write(buffer, 0, byteCount)
                 }
                 ostream.flush()
             } finally {
                 ostream.close()
-                `is`.close()
+                inputStream.close()
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
