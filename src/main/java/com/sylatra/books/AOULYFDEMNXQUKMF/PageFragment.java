@@ -341,7 +341,7 @@ public class PageFragment extends Fragment {
                         int Start = startChar - 1;
                         int End = Start + LenPage;
 
-                        String subString = new String(PageShowActivity.contentString.substring(Start, End));
+                        String subString = PageShowActivity.contentString.substring(Start, End);
 
                         TextViewPage.setText(subString);
                         String info = pageNumber + " / " + pages + " | " +

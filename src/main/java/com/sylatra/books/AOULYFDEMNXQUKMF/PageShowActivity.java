@@ -225,7 +225,6 @@ public class PageShowActivity extends FragmentActivity {
     protected void onStart() {
         SharedPreferences sPref = getSharedPreferences("bookpref", MODE_PRIVATE);
         if (!Constants.countPages) {
-            sPref = getSharedPreferences("bookpref", MODE_PRIVATE);
             Constants.screenWidth = sPref.getInt("sizeX", 0);
             Constants.screenHeight = sPref.getInt("sizeY", 0);
             Constants.numPages = sPref.getInt("numberpages", 0);
@@ -235,7 +234,6 @@ public class PageShowActivity extends FragmentActivity {
             Constants.switchScreenLock = sPref.getInt("sleep", 0);
             Constants.markCheck = sPref.getInt("mark", 0);
         } else {
-            sPref = getSharedPreferences("bookpref", MODE_PRIVATE);
             Constants.curPage = sPref.getInt("currentpage", 0);
         }
         GetSetting.loadConfigBook(this);

@@ -13,6 +13,10 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.sylatra.books.AOULYFDEMNXQUKMF.R
+import com.sylatra.books.AOULYFDEMNXQUKMF.service.APP_PREFERENCES
+import com.sylatra.books.AOULYFDEMNXQUKMF.service.APP_PREFERENCES_POS
+import com.sylatra.books.AOULYFDEMNXQUKMF.service.APP_PREFERENCES_SHOWCATALOG
+import com.sylatra.books.AOULYFDEMNXQUKMF.service.APP_PREFERENCES_SORTCATALOG
 import com.sylatra.books.AOULYFDEMNXQUKMF.service.BookDB
 import com.sylatra.books.AOULYFDEMNXQUKMF.service.MenuActivity
 import java.util.ArrayList
@@ -30,9 +34,9 @@ class CatalogActivity : MenuActivity() {
 
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        val pref = getSharedPreferences("catbookspref", Context.MODE_PRIVATE)
+        val pref = getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE)
 
-        val sortIndex = pref.getInt("sortcatalog", 0)
+        val sortIndex = pref.getInt(APP_PREFERENCES_SORTCATALOG, 0)
 
         // Maps the saved "sortcatalog" choice to the ORDER BY column: 0 is insertion id, 1 is
         // author, 2 is title.
@@ -43,7 +47,7 @@ class CatalogActivity : MenuActivity() {
             else -> ""
         }
 
-        val position = pref.getInt("position",0)
+        val position = pref.getInt(APP_PREFERENCES_POS,0)
 
         val listBooks = findViewById<RecyclerView>(R.id.listBooks)
 
@@ -90,7 +94,7 @@ class CatalogActivity : MenuActivity() {
 
         // Restores the row index saved on the last click. It is an index under the current sort
         // order, so changing the sort shows a different book there.
-        layoutManager.scrollToPositionWithOffset(position, 0);
+        layoutManager.scrollToPositionWithOffset(position, 0)
 
         listBooks.layoutManager = layoutManager
 
@@ -107,7 +111,7 @@ class CatalogActivity : MenuActivity() {
                 // Saves the clicked row so the list scrolls back to it when this screen is
                 // rebuilt.
                 val editor = pref.edit()
-                editor.putInt("position", pos)
+                editor.putInt(APP_PREFERENCES_POS, pos)
                 editor.apply()
 
                 val intent = Intent(this@CatalogActivity, AboutBookActivity::class.java)
@@ -130,8 +134,8 @@ class CatalogActivity : MenuActivity() {
             menu.setOptionalIconsVisible(true)
         }
 
-        var pref = getSharedPreferences("catbookspref", Context.MODE_PRIVATE)
-        val showcatalog = pref.getInt("showcatalog", 0)
+        var pref = getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE)
+        val showcatalog = pref.getInt(APP_PREFERENCES_SHOWCATALOG, 0)
 
         if(menu != null) {
 

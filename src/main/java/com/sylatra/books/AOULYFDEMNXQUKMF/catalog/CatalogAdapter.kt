@@ -26,10 +26,8 @@ class CatalogAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CatalogAdapter.ViewHolder {
 
-        val viewHolder = ViewHolder(LayoutInflater.from(parent.context)
+        return ViewHolder(LayoutInflater.from(parent.context)
             .inflate(R.layout.catalog_list_item, parent, false))
-
-        return viewHolder
 
     }
 

@@ -1,7 +1,6 @@
 package com.sylatra.books.AOULYFDEMNXQUKMF.load;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +25,6 @@ import com.sylatra.books.AOULYFDEMNXQUKMF.service.Constants;
  */
 public class RewardActivity extends Activity {
 
-    private Context context;
     private Button rewardYes;
     private Button rewardNo;
     private Button rewardOk;
@@ -35,7 +33,6 @@ public class RewardActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = this;
         // A missing "loadAd" reads as false, which skips the offer and opens the page straight
         // away.
         boolean adLoaded = getIntent().getBooleanExtra("loadAd",false);
@@ -58,8 +55,6 @@ public class RewardActivity extends Activity {
                     // If no ad is held in Constants, tapping Yes does nothing and the buttons stay
                     // as they are.
                     if(Constants.rewardedAd != null) {
-                        // context was set to this activity in onCreate, so the cast holds.
-                        Activity activityContext = (Activity) context;
                         // The callback is attached before show(), so onAdShowedFullScreenContent
                         // is delivered for this showing.
                         Constants.rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -87,7 +82,7 @@ public class RewardActivity extends Activity {
                                                                               }
                                                                           }
                         );
-                        Constants.rewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+                        Constants.rewardedAd.show(RewardActivity.this, new OnUserEarnedRewardListener() {
                             @Override
                             public void onUserEarnedReward(RewardItem rewardItem) {
                                 int rewardAmount = rewardItem.getAmount();

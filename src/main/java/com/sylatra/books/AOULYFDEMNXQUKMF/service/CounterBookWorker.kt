@@ -45,7 +45,7 @@ class CounterBookWorker(context: Context, workerParams: WorkerParameters) : Work
     fun countPage(bookId: String, sizeX: Int, sizeY: Int, maxLineCount: Int, pixelSizeFont: Float) {
 
         val context = applicationContext
-        val sPrefs = context.getSharedPreferences("catbookspref", Context.MODE_PRIVATE)
+        val sPrefs = context.getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE)
 
         countPages = true
 
@@ -126,7 +126,7 @@ class CounterBookWorker(context: Context, workerParams: WorkerParameters) : Work
             contentValues.put("current_chapter", 0)
             contentValues.put("width", sizeX)
             contentValues.put("height", sizeY)
-            contentValues.put("current_size_index", sPrefs.getInt("fontsizeindex",0))
+            contentValues.put("current_size_index", sPrefs.getInt(APP_PREFERENCES_FONTSIZEINDEX,0))
             db.update("configbook_table", contentValues, "configbook_id=?", arrayOf(bookId))
             contentValues.clear()
         } else {
@@ -137,7 +137,7 @@ class CounterBookWorker(context: Context, workerParams: WorkerParameters) : Work
             contentValues.put("width", sizeX)
             contentValues.put("height", sizeY)
             contentValues.put("day_night", 0)
-            contentValues.put("current_size_index", sPrefs.getInt("fontsizeindex",0))
+            contentValues.put("current_size_index", sPrefs.getInt(APP_PREFERENCES_FONTSIZEINDEX,0))
             db.insert("configbook_table", null, contentValues)
             contentValues.clear()
         }
@@ -187,8 +187,7 @@ class CounterBookWorker(context: Context, workerParams: WorkerParameters) : Work
             charWidth = 0
             fixLineCount = 0
 
-            val fix_chapter_len = chapterString.length
-            len = fix_chapter_len
+            len = chapterString.length
 
             // This moves past the previous part's last page. first_page is the id of this part's
             // first page, and ids start at 1 because numPages is 0 before the first part.
@@ -289,7 +288,7 @@ class CounterBookWorker(context: Context, workerParams: WorkerParameters) : Work
                             val charTextWidth = textWidth.toInt() / textLen
                             val indexChar = floor((sizeX.toFloat() / charTextWidth).toDouble()).toInt() - 1
                             var i = 1
-                            while (1 > 0) {
+                            while (true) {
                                 word = word.substring(0, indexChar - i)
                                 var wordLenWidth = mPaint.measureText(word)
                                 wordLenWidth = ceil(wordLenWidth.toDouble()).toFloat()

@@ -13,7 +13,7 @@ import java.net.URL
 
 class GetNewAdsWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
 
-    val sPrefs = applicationContext.getSharedPreferences("catbookspref", Context.MODE_PRIVATE)
+    val sPrefs = applicationContext.getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE)
 
     override fun doWork(): Result {
 
@@ -23,9 +23,9 @@ class GetNewAdsWorker(context: Context, workerParams: WorkerParameters) : Worker
             // answer and keeps the stored one.
             val mark = loadMark()
 
-            if (mark != 0 && mark != sPrefs.getInt("mark", 0) && loadImage()) {
+            if (mark != 0 && mark != sPrefs.getInt(APP_PREFERENCES_MARK, 0) && loadImage()) {
                 val editor = sPrefs.edit()
-                editor.putInt("mark", mark)
+                editor.putInt(APP_PREFERENCES_MARK, mark)
                 editor.apply()
             }
         } catch (ex : Exception){
@@ -82,10 +82,6 @@ class GetNewAdsWorker(context: Context, workerParams: WorkerParameters) : Worker
         try {
 
             val imageUrl = URL("http://www.bookads.example/allappscripts/newbooken/ad.png")
-            val ucon = imageUrl.openConnection() as HttpURLConnection
-            ucon.useCaches = false
-            ucon.doInput = true
-            ucon.doOutput = true
             val inputStream = BufferedInputStream(imageUrl.openStream())
 
             val imageFile = File(applicationContext.filesDir, "ad.png")
@@ -111,10 +107,6 @@ class GetNewAdsWorker(context: Context, workerParams: WorkerParameters) : Worker
         try {
 
             val imageUrl = URL("http://www.bookads.example/allappscripts/newbooken/ad1.png")
-            val ucon = imageUrl.openConnection() as HttpURLConnection
-            ucon.useCaches = false
-            ucon.doInput = true
-            ucon.doOutput = true
             val inputStream = BufferedInputStream(imageUrl.openStream())
 
             val imageFile = File(applicationContext.filesDir, "ad1.png")

@@ -39,10 +39,6 @@ open class MenuActivity : AppActivity(){
         return true
     }
  
-    /**
-     * Menu ids are Ints, so === compares values here; the suppression only silences the warning.
-     */
-    @Suppress("DEPRECATED_IDENTITY_EQUALS")
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
         val sortItems: Array<out String> = resources.getStringArray(R.array.type_sorting)
@@ -50,7 +46,7 @@ open class MenuActivity : AppActivity(){
         // The stored index is used directly as an array index, so it must stay within
         // type_sorting; 0 is the default.
         var sortIndex: Int = sPref.getInt(APP_PREFERENCES_SORTCATALOG, 0)
-        if (id === R.id.sort_catalog) {
+        if (id == R.id.sort_catalog) {
             var chooseItem = sortItems[sortIndex]
             MaterialAlertDialogBuilder(this)                    // create dialog
                 .setIcon(R.drawable.catbooks)
@@ -73,7 +69,7 @@ open class MenuActivity : AppActivity(){
                     dialog.dismiss()
                 }
                 .show()
-        } else if (id === R.id.refresh_catalog) {
+        } else if (id == R.id.refresh_catalog) {
             with (sPref.edit()) {
                 // Epoch second 10 makes the last connection look decades old to any age check
                 // against the current time.
@@ -83,7 +79,7 @@ open class MenuActivity : AppActivity(){
             val intent = Intent(this@MenuActivity, StartActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)
-        } else if (id === R.id.action_catalog) {
+        } else if (id == R.id.action_catalog) {
             MaterialAlertDialogBuilder(this)                    // create dialog
                 .setIcon(R.drawable.catbooks)
                 .setTitle(R.string.action_catalog)
@@ -105,11 +101,11 @@ open class MenuActivity : AppActivity(){
                 }
                 .show()
             return true
-        } else if (id === R.id.action_rewarded) {
+        } else if (id == R.id.action_rewarded) {
             val intent = Intent(this, RewardActivity::class.java)
             startActivity(intent)
             return true
-        } else if (id === R.id.action_share) {
+        } else if (id == R.id.action_share) {
             val sendIntent = Intent()
             sendIntent.action = Intent.ACTION_SEND
             sendIntent.type = "text/plain"
@@ -120,7 +116,7 @@ open class MenuActivity : AppActivity(){
                     applicationContext.packageName)
             startActivity(Intent.createChooser(sendIntent, getString(R.string.app_name)))
             return true
-        } else if (id === R.id.action_about_catalog) {
+        } else if (id == R.id.action_about_catalog) {
             // Stays empty when the catalog is not enabled, so the dialog then shows no message.
             var fullDescriptionText: Spannable = SpannableString.valueOf("")
             if (sPref.getInt(APP_PREFERENCES_SHOWCATALOG, 0) == 1){
@@ -142,7 +138,7 @@ open class MenuActivity : AppActivity(){
                 dialog.dismiss()
                 }
             .show()
-        } else if (id === R.id.action_about_book) {
+        } else if (id == R.id.action_about_book) {
             MaterialAlertDialogBuilder(this)// create dialog
                 .setIcon(R.drawable.catbooks)
                 .setTitle(R.string.action_about)
@@ -151,7 +147,7 @@ open class MenuActivity : AppActivity(){
                     dialog.dismiss()
                 }
                 .show()
-        } else if (id === R.id.action_publish) {
+        } else if (id == R.id.action_publish) {
         val browserIntent = Intent(
             Intent.ACTION_VIEW,
             Uri.parse(LINK_PUBLISH)
